@@ -598,14 +598,16 @@ adView.setAdSize(adSize);
 
 
     /**
-     * Panels are hidden first so they do not appear in the screenshot of mainLayout. The file is
-     * then saved, sent to the media scanner and offered to a share chooser.
+     * Panels and the sticker border are hidden first so they do not appear in the screenshot of
+     * mainLayout. The file is then saved as a JPEG, sent to the media scanner and offered to a
+     * share chooser.
      */
     private void saveShareImage() {
         layoutEditText.setVisibility(View.GONE);
         recyclerViewFont.setVisibility(View.GONE);
         colorSlider.setVisibility(View.GONE);
         textBackGroundLayour.setVisibility(View.GONE);
+        stickerView.Toggle(false);
         bitmap = Screenshot.takescreenshot(mainLayout);
         File filepath = new File(kept + "/BWPhotoFram");
         if (!filepath.exists())
@@ -620,7 +622,7 @@ adView.setAdSize(adSize);
             OutputStream stream = null;
             stream = new FileOutputStream(file);
             bitmap.setHasAlpha(true);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
             // Asks the media scanner to index the file so gallery apps list it.
