@@ -28,7 +28,6 @@ public class StickerView extends FrameLayout {
     private final List<Sticker> stickers = new ArrayList<>();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix downMatrix = new Matrix();
-    private final Matrix moveMatrix = new Matrix();
     private final int touchSlop;
     private List<BitmapStickerIcon> icons = new ArrayList<>();
     private Sticker handlingSticker;
@@ -258,9 +257,8 @@ public class StickerView extends FrameLayout {
 
     private void onTouchMove(MotionEvent event) {
         if (mode == DRAG) {
-            moveMatrix.set(downMatrix);
-            moveMatrix.postTranslate(event.getX() - downX, event.getY() - downY);
-            handlingSticker.getMatrix().set(moveMatrix);
+            handlingSticker.getMatrix().set(downMatrix);
+            handlingSticker.getMatrix().postTranslate(event.getX() - downX, event.getY() - downY);
             if (constrained) {
                 PointF center = handlingSticker.getMappedCenterPoint();
                 handlingSticker.getMatrix().postTranslate(Math.min(Math.max(center.x, 0), getWidth()) - center.x,
@@ -300,10 +298,10 @@ public class StickerView extends FrameLayout {
         if (handlingSticker == null || oldDistance == 0) {
             return;
         }
-        moveMatrix.set(downMatrix);
-        moveMatrix.postScale(distance / oldDistance, distance / oldDistance, midPoint.x, midPoint.y);
-        moveMatrix.postRotate(rotation - oldRotation, midPoint.x, midPoint.y);
-        handlingSticker.getMatrix().set(moveMatrix);
+        Matrix matrix = handlingSticker.getMatrix();
+        matrix.set(downMatrix);
+        matrix.postScale(distance / oldDistance, distance / oldDistance, midPoint.x, midPoint.y);
+        matrix.postRotate(rotation - oldRotation, midPoint.x, midPoint.y);
         invalidate();
     }
 
