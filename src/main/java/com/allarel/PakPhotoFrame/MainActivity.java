@@ -349,7 +349,7 @@ adView.setAdSize(adSize);
                         sticker.setTextColor(((TextSticker) stickerView.getCurrentSticker()).getTextColor());
 
                         sticker.resizeText();
-                        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(MainActivity.this, R.drawable.sticker_transparent_background);
+                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable().mutate();
                         // GradientDrawable.setAlpha takes 0 to 255, and the bar's progress is
                         // passed in as that alpha unchanged.
                         gradientDrawable.setAlpha(seekParams.progress);
@@ -393,7 +393,7 @@ adView.setAdSize(adSize);
                         sticker.setTextColor(((TextSticker) stickerView.getCurrentSticker()).getTextColor());
 
                         sticker.resizeText();
-                        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(MainActivity.this, R.drawable.sticker_transparent_background);
+                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable().mutate();
                         gradientDrawable.setCornerRadius(seekParams.progress);
                         gradientDrawable.setAlpha(seekBarOpacity.getProgress());
                         sticker.setDrawable(gradientDrawable);
@@ -453,7 +453,7 @@ adView.setAdSize(adSize);
                         sticker.setTextColor(((TextSticker) stickerView.getCurrentSticker()).getTextColor());
 
                         sticker.resizeText();
-                        GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(MainActivity.this, R.drawable.sticker_transparent_background);
+                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable().mutate();
                         gradientDrawable.setColor(backgroundColor);
                         sticker.setDrawable(gradientDrawable);
                         // Here opacity is applied to the whole sticker's alpha. The two seek bars
@@ -637,8 +637,10 @@ adView.setAdSize(adSize);
             startActivity(new Intent(MainActivity.this, MainActivity.class));
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         savedImageURI = Uri.fromFile(file);
@@ -1017,7 +1019,7 @@ adView.setAdSize(adSize);
             sticker.setTypeface(typeface);
 
             sticker.resizeText();
-            GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(MainActivity.this, R.drawable.sticker_transparent_background);
+            GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(MainActivity.this, R.drawable.sticker_transparent_background).mutate();
             // A new text sticker starts with a transparent background and the flag off, so the
             // opacity and edge bars leave it alone until a background colour is picked.
             gradientDrawable.setColor(ContextCompat.getColor(MainActivity.this, R.color.transparent));
@@ -1212,6 +1214,7 @@ adView.setAdSize(adSize);
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(this, "Crop failed: " + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -216,6 +216,9 @@ public class JobsTest extends EditorTestBase {
         assertEquals(100, background.getAlpha());
         assertEquals(20f, background.getCornerRadius(), 0.01);
         assertEquals("Hello", ((TextSticker) MainActivity.stickerView.getCurrentSticker()).getText());
+        addText("Bye");
+        MainActivity.colorSliderBg.setProgress(120);
+        assertEquals(0f, ((GradientDrawable) MainActivity.stickerView.getCurrentSticker().getDrawable()).getCornerRadius(), 0.01);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -23,7 +24,11 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Paths;
 
 /**
  * The rules that the jobs rest on: results that change nothing, the permission answer, the
@@ -94,5 +99,13 @@ public class RulesTest extends EditorTestBase {
         assertNotSame(plain, coloured);
         ((SeekBar) main.findViewById(R.id.seekbarEdges)).setProgress(9);
         assertNotSame(coloured, MainActivity.stickerView.getCurrentSticker());
+    }
+
+    @Test
+    public void shareThatCannotWriteOffersNoFile() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(main.kept));
+        assertTrue(new File(main.kept, "BWPhotoFram").createNewFile());
+        click(R.id.imgShare);
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
     }
 }
