@@ -349,7 +349,7 @@ adView.setAdSize(adSize);
                         sticker.setTextColor(((TextSticker) stickerView.getCurrentSticker()).getTextColor());
 
                         sticker.resizeText();
-                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable().mutate();
+                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable();
                         // GradientDrawable.setAlpha takes 0 to 255, and the bar's progress is
                         // passed in as that alpha unchanged.
                         gradientDrawable.setAlpha(seekParams.progress);
@@ -393,7 +393,7 @@ adView.setAdSize(adSize);
                         sticker.setTextColor(((TextSticker) stickerView.getCurrentSticker()).getTextColor());
 
                         sticker.resizeText();
-                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable().mutate();
+                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable();
                         gradientDrawable.setCornerRadius(seekParams.progress);
                         gradientDrawable.setAlpha(seekBarOpacity.getProgress());
                         sticker.setDrawable(gradientDrawable);
@@ -453,7 +453,7 @@ adView.setAdSize(adSize);
                         sticker.setTextColor(((TextSticker) stickerView.getCurrentSticker()).getTextColor());
 
                         sticker.resizeText();
-                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable().mutate();
+                        GradientDrawable gradientDrawable = (GradientDrawable) stickerView.getCurrentSticker().getDrawable();
                         gradientDrawable.setColor(backgroundColor);
                         sticker.setDrawable(gradientDrawable);
                         // Here opacity is applied to the whole sticker's alpha. The two seek bars

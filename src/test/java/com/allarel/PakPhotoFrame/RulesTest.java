@@ -32,7 +32,8 @@ import java.nio.file.Paths;
 
 /**
  * The rules that the jobs rest on: results that change nothing, the permission answer, the
- * StickerView's hit test, replace and border toggle, and the background bars' condition.
+ * StickerView's hit test, replace and border toggle, the background bars' condition and a
+ * share whose write fails.
  */
 public class RulesTest extends EditorTestBase {
 
