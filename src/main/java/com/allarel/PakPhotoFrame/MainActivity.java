@@ -265,10 +265,9 @@ adView.setAdSize(adSize);
         layoutEditText.setVisibility(View.INVISIBLE);
         recyclerViewFont = findViewById(R.id.recyclerViewFont);
         seekbarEdges = findViewById(R.id.seekbarEdges);
-        seekbarEdges = findViewById(R.id.seekbarEdges);
         seekBarOpacity = findViewById(R.id.seekBarOpacity);
         stickersLayout = findViewById(R.id.stickersLayout);
-        btnTxtCancel = (Button) findViewById(R.id.btnTxtCancel);
+        btnTxtCancel = findViewById(R.id.btnTxtCancel);
         btnTxtCancel.setOnClickListener(this);
         btnTxtOk = findViewById(R.id.btnTxtOk);
         lnGallary = findViewById(R.id.lnGallary);
@@ -619,8 +618,7 @@ adView.setAdSize(adSize);
         String filename = String.format("%d.jpg", System.currentTimeMillis());
         file = new File(filepath, filename);
         try {
-            OutputStream stream = null;
-            stream = new FileOutputStream(file);
+            OutputStream stream = new FileOutputStream(file);
             bitmap.setHasAlpha(true);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
@@ -671,8 +669,7 @@ adView.setAdSize(adSize);
         String filename = String.format("%d.jpg", System.currentTimeMillis());
         file = new File(filepath, filename);
         try {
-            OutputStream stream = null;
-            stream = new FileOutputStream(file);
+            OutputStream stream = new FileOutputStream(file);
             bitmap.setHasAlpha(true);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
@@ -714,8 +711,7 @@ adView.setAdSize(adSize);
         String filename = String.format("%d.jpg", System.currentTimeMillis());
         file = new File(filepath, filename);
         try {
-            OutputStream stream = null;
-            stream = new FileOutputStream(file);
+            OutputStream stream = new FileOutputStream(file);
             this.bitmap.setHasAlpha(true);
             this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
@@ -975,10 +971,8 @@ adView.setAdSize(adSize);
      * Returns null on IOException, unlike getStickerList, which falls back to an empty array.
      */
     private String[] listAssetFiles(String path) {
-        String[] list;
         try {
-            list = getAssets().list(path);
-            return list;
+            return getAssets().list(path);
         } catch (IOException e) {
             return null;
         }
@@ -1181,8 +1175,8 @@ adView.setAdSize(adSize);
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED, so a backed-out picker, camera or crop leaves the photo unchanged.
-        if (resultCode == 0) {
+        // A backed-out picker, camera or crop leaves the photo unchanged.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == GALLERY) {
