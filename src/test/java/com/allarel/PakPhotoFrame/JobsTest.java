@@ -58,7 +58,7 @@ import java.time.Duration;
 public class JobsTest extends EditorTestBase {
 
     @Test
-    public void job1_startShowsFramesAndTapOpensEditorWithFrame() {
+    public void startShowsFramesAndTapOpensEditorWithFrame() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         RecyclerView frames = start.findViewById(R.id.recyclerViewStart);
         clickItem(frames, 1);
@@ -73,7 +73,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job2_editorAsksPermissionsShowsBannerAndOnGrantOffersPhotoSources() {
+    public void editorAsksPermissionsShowsBannerAndOnGrantOffersPhotoSources() {
         assertEquals(3, shadowOf(main).getLastRequestedPermission().requestedPermissions.length);
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.bannerContainer)).getChildCount());
         AlertDialog dialog = grantPermissions();
@@ -83,14 +83,14 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job3_galleryPickRunsThroughCropIntoPhoto() throws Exception {
+    public void galleryPickRunsThroughCropIntoPhoto() throws Exception {
         pickFromGallery(picture(40, 30));
         cropAndReturn();
         assertEquals(40, ((ImageView) main.findViewById(R.id.imgPhoto)).getDrawable().getIntrinsicWidth());
     }
 
     @Test
-    public void job4_cameraThumbnailIsShown() {
+    public void cameraThumbnailIsShown() {
         grantPermissions().getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -100,7 +100,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job5_cropAgainReCropsLastPickAndNothingBefore() throws Exception {
+    public void cropAgainReCropsLastPickAndNothingBefore() throws Exception {
         click(R.id.lnMyAlbum);
         assertNotEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, shadowOf(main).getNextStartedActivityForResult().requestCode);
         Uri picked = pickFromGallery(picture(40, 30));
@@ -110,7 +110,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job6_photoMovesWithOneFingerAndScalesWithTwo() {
+    public void photoMovesWithOneFingerAndScalesWithTwo() {
         View photo = main.findViewById(R.id.imgPhoto);
         touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
         touch(photo, MotionEvent.ACTION_MOVE, 40, 30);
@@ -122,7 +122,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job7_framesPanelChangesFrameAndCloses() {
+    public void framesPanelChangesFrameAndCloses() {
         click(R.id.lnFrames);
         assertEquals(View.VISIBLE, MainActivity.stickersLayout.getVisibility());
         assertEquals(3, ((GridLayoutManager) MainActivity.recyclerView.getLayoutManager()).getSpanCount());
@@ -132,7 +132,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job8_stickerTapAddsItAndAdsFallOnFirstFourthSeventh() throws Exception {
+    public void stickerTapAddsItAndAdsFallOnFirstFourthSeventh() throws Exception {
         click(R.id.lnStickers);
         assertEquals(4, ((GridLayoutManager) MainActivity.recyclerView.getLayoutManager()).getSpanCount());
         assertEquals(main.getAssets().list("sticker").length, MainActivity.recyclerView.getAdapter().getItemCount());
@@ -152,7 +152,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job9_textIsAddedAndEmptyTextOnlyWarns() {
+    public void textIsAddedAndEmptyTextOnlyWarns() {
         click(R.id.lnText);
         assertEquals(View.VISIBLE, MainActivity.textLayout.getVisibility());
         click(R.id.btnTxtOk);
@@ -163,7 +163,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job10_updateReplacesTextKeepingItsStyle() {
+    public void updateReplacesTextKeepingItsStyle() {
         TextSticker old = addText("Hello");
         click(R.id.imgBold);
         click(R.id.imgUnderLine);
@@ -183,7 +183,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job11_styleButtonsFontListAndColourSliderRestyleText() {
+    public void styleButtonsFontListAndColourSliderRestyleText() {
         TextSticker sticker = addText("Hello");
         click(R.id.imgBold);
         click(R.id.imgItalic);
@@ -202,7 +202,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job12_backgroundColourOpacityAndCornersRebuildText() {
+    public void backgroundColourOpacityAndCornersRebuildText() {
         addText("Hello");
         click(R.id.imgBackground);
         assertEquals(View.VISIBLE, MainActivity.textBackGroundLayour.getVisibility());
@@ -222,7 +222,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job13_stickerHandlesSelectDragFlipZoomDeleteAndDeselect() {
+    public void stickerHandlesSelectDragFlipZoomDeleteAndDeselect() {
         View view = MainActivity.stickerView;
         Sticker sticker = addText("Hello");
         PointF center = sticker.getMappedCenterPoint();
@@ -255,7 +255,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job14_saveWritesPictureWithoutBorderAndOpensAlbum() {
+    public void saveWritesPictureWithoutBorderAndOpensAlbum() {
         Sticker sticker = addText("Hello");
         float[] corners = sticker.getMappedBoundPoints();
         click(R.id.imgSave);
@@ -276,7 +276,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job15_albumShowsSavedPicture() {
+    public void albumShowsSavedPicture() {
         click(R.id.imgSave);
         MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class, assertStarted(MyAlbumActivity.class, main)).setup().get();
         LinearLayout list = album.findViewById(R.id.albumList);
@@ -285,7 +285,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job16_shareSavesAndOffersContentUri() {
+    public void shareSavesAndOffersContentUri() {
         // Robolectric keeps app folders apart from its external storage root; on a device the root
         // holds them, as MainActivity expects.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(main.kept));
@@ -301,7 +301,7 @@ public class JobsTest extends EditorTestBase {
     }
 
     @Test
-    public void job17_backClosesTextThenPanelThenAsksBeforeLeaving() {
+    public void backClosesTextThenPanelThenAsksBeforeLeaving() {
         click(R.id.lnText);
         click(R.id.lnFrames);
         main.onBackPressed();
